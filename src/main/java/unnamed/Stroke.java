@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * A class used to represent a stroke/line in pixel coordinates on the canvas.
+ * 
+ */
+public final class Stroke {
+    /**
+     * Pixel coordinates are stored as given, with no clamping to the canvas size.
+     */
+    public int startX, endX;
+    public int startY, endY;
+
+    public Stroke(int startX2, int startY2, int endX2, int endY2) {
+    	startX = startX2;
+    	endX = endX2;
+    	startY = startY2;
+    	endY = endY2;
+    }
+
+    /**
+     * The field order must match write: startX, startY, endX, endY, four big-endian ints, 16 bytes
+     * per stroke.
+     */
+    public static Stroke read(DataInputStream is) throws IOException {
+        int startX = is.readInt();
+        int startY = is.readInt();
+        int endX = is.readInt();
+        int endY = is.readInt();
+        return new Stroke(startX, startY, endX, endY);
+    }
+
+    public static void write(DataOutputStream os, Stroke stroke) throws IOException {
+        os.writeInt(stroke.startX);
+        os.writeInt(stroke.startY);
+        os.writeInt(stroke.endX);
+        os.writeInt(stroke.endY);
+    }
+}
