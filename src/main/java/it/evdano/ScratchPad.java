@@ -6,16 +6,16 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.ByeScreen;
+import unnamed.AboutScreen;
 import unnamed.LicenseScreen;
 import unnamed.NoteCanvas;
 import unnamed.PageStore;
-import unnamed.StartScreen;
+import unnamed.SplashScreen;
 
 public class ScratchPad extends MIDlet {
 
   private NoteCanvas noteCanvas;
-  private StartScreen startCanvas;
+  private SplashScreen startCanvas;
 
   /**
    * print the first screen if possible!
@@ -24,7 +24,7 @@ public class ScratchPad extends MIDlet {
     // startApp also runs when the MIDlet resumes after pauseApp, so an existing note canvas is
     // shown again instead of the start screen.
     if (noteCanvas == null) {
-      startCanvas = new StartScreen(this);
+      startCanvas = new SplashScreen(this);
       Display.getDisplay(this).setCurrent(startCanvas);
     } else {
       Display.getDisplay(this).setCurrent(noteCanvas);
@@ -35,7 +35,7 @@ public class ScratchPad extends MIDlet {
     try {
       // A failed license check shows an error alert with no next screen, so the display returns to
       // whatever was current before it.
-      if (PageStore.needsLicense()) {
+      if (PageStore.initStore()) {
         Display.getDisplay(this).setCurrent(new LicenseScreen(this));
       } else {
         showMainScreen();
@@ -87,7 +87,7 @@ public class ScratchPad extends MIDlet {
   }
 
   public void bye() {
-    ByeScreen byeScreen = new ByeScreen(this);
+    AboutScreen byeScreen = new AboutScreen(this);
     getDisplay().setCurrent(byeScreen);
   }
 
