@@ -343,7 +343,7 @@ public final class NoteCanvas
     if (obsolete != null) {
       Graphics g = this.getGraphics();
       g.setColor(255, 255, 255);
-      g.drawLine(obsolete.x1, obsolete.y1, obsolete.x2, obsolete.y2);
+      g.drawLine(obsolete.startX, obsolete.startY, obsolete.endX, obsolete.endY);
       this.flushGraphics();
     }
   }

@@ -107,4 +107,58 @@ public final class PageStore {
         }
         rs.closeRecordStore();
     }
+
+    /**
+     * Loads the StrokePage kept in record n; a missing record throws.
+     */
+    public static StrokePage load(int n) throws RecordStoreException,
+            IOException {
+        RecordStore rs = RecordStore.openRecordStore("SCRATCH", true);
+        try {
+            StrokePage page = StrokePage.readPage(new DataInputStream(
+                    new ByteArrayInputStream(rs.getRecord(n))));
+            page.pageNumber = n;
+            return page;
+        } finally {
+            rs.closeRecordStore();
+        }
+    }
+
+    /**
+     * Stores a StrokePage in a new record and takes the record id as its
+     * page number.
+     */
+    public static void add(StrokePage page) throws RecordStoreException,
+            IOException {
+        write(page, false);
+    }
+
+    /**
+     * Writes a StrokePage over record pageNumber, or in a new record when
+     * that id is not found.
+     */
+    public static void update(StrokePage page) throws RecordStoreException,
+            IOException {
+        write(page, true);
+    }
+
+    private static void write(StrokePage page, boolean overwrite)
+            throws RecordStoreException, IOException {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        StrokePage.writePage(new DataOutputStream(baos), page);
+        byte[] bd = baos.toByteArray();
+        RecordStore rs = RecordStore.openRecordStore("SCRATCH", true);
+        try {
+            if (overwrite) {
+                try {
+                    rs.setRecord(page.pageNumber, bd, 0, bd.length);
+                    return;
+                } catch (InvalidRecordIDException e) {
+                }
+            }
+            page.pageNumber = rs.addRecord(bd, 0, bd.length);
+        } finally {
+            rs.closeRecordStore();
+        }
+    }
 }

@@ -36,13 +36,13 @@ public final class StrokePage {
     // into slot i is checked too. 400 is 20 px squared.
     while (i < strokes.size()) {
       Stroke s = getStroke(i);
-      int d1 = (x - s.x1) * (x - s.x1) + (y - s.y1) * (y - s.y1);
+      int d1 = (x - s.startX) * (x - s.startX) + (y - s.startY) * (y - s.startY);
       if (d1 < 400) {
         strokes.removeElementAt(i);
         continue;
       }
 
-      d1 = (x - s.x2) * (x - s.x2) + (y - s.y2) * (y - s.y2);
+      d1 = (x - s.endX) * (x - s.endX) + (y - s.endY) * (y - s.endY);
       if (d1 < 400) {
         strokes.removeElementAt(i);
         continue;
@@ -95,7 +95,7 @@ public final class StrokePage {
   public final void drawStrokes(Graphics g) {
     for (int i = 0; i < strokeCount(); i++) {
       Stroke dStroke = getStroke(i);
-      g.drawLine(dStroke.x1, dStroke.y1, dStroke.x2, dStroke.y2);
+      g.drawLine(dStroke.startX, dStroke.startY, dStroke.endX, dStroke.endY);
     }
   }
 
@@ -116,10 +116,10 @@ public final class StrokePage {
 
       // Coordinates are scaled by 1/3 after removing the 48 px toolbar, so (240, 408) maps to
       // offset plus (80, 120).
-      int x1 = xOffset + dStroke.x1 / 3;
-      int x2 = xOffset + dStroke.x2 / 3;
-      int y1 = yOffset + (dStroke.y1 - 48) / 3;
-      int y2 = yOffset + (dStroke.y2 - 48) / 3;
+      int x1 = xOffset + dStroke.startX / 3;
+      int x2 = xOffset + dStroke.endX / 3;
+      int y1 = yOffset + (dStroke.startY - 48) / 3;
+      int y2 = yOffset + (dStroke.endY - 48) / 3;
 
       g.drawLine(x1, y1, x2, y2);
     }
