@@ -72,7 +72,7 @@ public final class ScratchCanvas extends GameCanvas implements Runnable, Command
         scratchPad = parentPad;
         // load the first page
         try {
-            scratch = PageStore.load(pageNumber);
+            scratch = PageStore.loadPage(pageNumber);
         } catch (Exception e) {
             scratch = new Page();
         }
@@ -219,9 +219,9 @@ public final class ScratchCanvas extends GameCanvas implements Runnable, Command
         graphics.setFont(f);
         graphics.drawString(new StringBuffer().append("").append(pageNumber).toString(), getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
         // go through the list of strokes and draw them
-        for (int i = 0; i < scratch.getStrokeCount(); i++) {
-            Stroke stroke = scratch.getStroke(i);
-            graphics.drawLine(stroke.x1, stroke.y1, stroke.x2, stroke.y2);
+        for (int i = 0; i < scratch.strokeCount(); i++) {
+            Stroke stroke = scratch.strokeAt(i);
+            graphics.drawLine(stroke.startX, stroke.startY, stroke.endX, stroke.endY);
         }
         flushGraphics();
     }
@@ -229,13 +229,13 @@ public final class ScratchCanvas extends GameCanvas implements Runnable, Command
     /** Removes the last stroke and erases it from the screen. */
     private void redrawLastStroke() {
         // A null return means the page has no strokes left; nothing is drawn then.
-        Stroke stroke = scratch.removeLastStroke();
+        Stroke stroke = scratch.popStroke();
         if (stroke != null) {
             Graphics graphics = getGraphics();
             // The stroke is erased by drawing it again in white, which also clears any other
             // stroke crossing it until the next full redraw.
             graphics.setColor(0xFFFFFF);
-            graphics.drawLine(stroke.x1, stroke.y1, stroke.x2, stroke.y2);
+            graphics.drawLine(stroke.startX, stroke.startY, stroke.endX, stroke.endY);
             flushGraphics();
         }
     }
@@ -250,7 +250,7 @@ public final class ScratchCanvas extends GameCanvas implements Runnable, Command
         savePage(false);
         pageNumber++;
         try {
-            scratch = PageStore.load(pageNumber);
+            scratch = PageStore.loadPage(pageNumber);
             redraw();
             return true;
         } catch (Exception e) {
@@ -270,7 +270,7 @@ public final class ScratchCanvas extends GameCanvas implements Runnable, Command
             savePage(false);
             pageNumber--;
             try {
-                scratch = PageStore.load(pageNumber);
+                scratch = PageStore.loadPage(pageNumber);
                 redraw();
                 return true;
             } catch (Exception e) {
@@ -288,10 +288,10 @@ public final class ScratchCanvas extends GameCanvas implements Runnable, Command
     private void savePage(boolean showSaved) {
         try {
             // A negative index marks a page that has not been stored yet.
-            if (scratch.index >= 0) {
-                PageStore.update(scratch);
+            if (scratch.recordId >= 0) {
+                PageStore.savePage(scratch);
             } else {
-                PageStore.add(scratch);
+                PageStore.insertPage(scratch);
             }
             if (showSaved) {
                 scratchPad.showInfo("Saved...", this);
@@ -343,12 +343,12 @@ public final class ScratchCanvas extends GameCanvas implements Runnable, Command
         if (c == okCommand) {
             // Only a stored page with index above 0 has its storage rewritten; any other page just
             // has its strokes cleared in place.
-            if (scratch.index > 0) {
+            if (scratch.recordId > 0) {
                 try {
                     BusyTask task = new BusyTask(scratchPad.getDisplay(), this) {
                         public final void work() throws Exception {
                             int first, index;
-                            first = scratch.index;
+                            first = scratch.recordId;
                             index = first;
                             // shift the following pages down by one
                             try {
@@ -356,20 +356,20 @@ public final class ScratchCanvas extends GameCanvas implements Runnable, Command
                                 // stores page 3 as 2 and 4 as 3; the loop ends when loading the
                                 // next index fails.
                                 for (;;) {
-                                    Page nextPage = PageStore.load(index + 1);
-                                    nextPage.index = index;
-                                    PageStore.update(nextPage);
+                                    Page nextPage = PageStore.loadPage(index + 1);
+                                    nextPage.recordId = index;
+                                    PageStore.savePage(nextPage);
                                     index++;
                                 }
                             } catch (Exception e) {}
                             // The last slot is now a copy of the page before it, so it is emptied
                             // rather than removed, leaving the page count unchanged.
-                            Page lastPage = PageStore.load(index);
+                            Page lastPage = PageStore.loadPage(index);
                             lastPage.clear();
-                            PageStore.update(lastPage);
+                            PageStore.savePage(lastPage);
                             // Reloads the torn index, which now holds what used to be the
                             // following page.
-                            scratch = PageStore.load(first);
+                            scratch = PageStore.loadPage(first);
                         }
                     };
                     task.execute();
