@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -20,6 +21,6 @@ public class BackTest {
     for (int i = 0; i < 800 && MIDletBridge.getCurrentMIDlet() == Phone.midlet; i++) {
       Thread.sleep(10);
     }
-    assertEquals(false, MIDletBridge.getCurrentMIDlet() == Phone.midlet);
+    assertNotSame(Phone.midlet, MIDletBridge.getCurrentMIDlet());
   }
 }
