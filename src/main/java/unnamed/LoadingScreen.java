@@ -22,6 +22,8 @@ public abstract class LoadingScreen extends Canvas implements Runnable {
 
 	private int frame;
 
+	private Timer timer;
+
 	public LoadingScreen(Display display,NotesCanvas listener) {
 		setFullScreenMode(true);
 		this.listener = listener;
@@ -94,8 +96,8 @@ public abstract class LoadingScreen extends Canvas implements Runnable {
 			}
 		};
 		
-		// The timer is never cancelled, so repaints continue after loading ends.
-		Timer timer = new Timer(); 
+		// The timer is cancelled in run once loading ends.
+		timer = new Timer(); 
 		timer.schedule(task, 0, 100);
 
 		Thread loadingThread = new Thread(this);
@@ -112,6 +114,7 @@ public abstract class LoadingScreen extends Canvas implements Runnable {
 			if (listener != null) 
 				listener.onTearFailed();
 		}
+		timer.cancel();
 	}
 	
 }

@@ -1,6 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.microedition.lcdui.Alert;
 
@@ -18,8 +22,21 @@ public class TearTest {
     Phone.waitFor(NoteCanvas.class);
   }
 
+  /** Whether a thread started since then still runs a second later, as a progress timer would. */
+  private static boolean threadLeftSince(Set<Thread> before) throws InterruptedException {
+    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+      if (!before.contains(thread)) {
+        thread.join(1000);
+        if (thread.isAlive()) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
   @Test
-  public void okMovesTheLaterPagesDownCancelKeepsThemAndANewPageIsOnlyCleared() throws Exception {
+  public void okMovesTheLaterPagesDownAndEndsItsThreadsCancelKeepsThemAndANewPageIsOnlyCleared() throws Exception {
     canvas = Phone.canvas();
     Phone.drag(canvas, 100, 100, 110, 100);
     Phone.tap(canvas, 288, 620);
@@ -30,7 +47,9 @@ public class TearTest {
 
     tear("Cancel");
     assertEquals(2, Phone.stored(2));
+    Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
     tear("Ok");
+    assertFalse(threadLeftSince(before));
     assertEquals(1, Phone.stored(1));
     assertEquals(3, Phone.stored(2));
     assertEquals(0, Phone.stored(3));
