@@ -166,8 +166,8 @@ public final class NotesCanvas extends GameCanvas implements Runnable,
 
 			int startX = x < lastX ? x : lastX;
 			int startY = y < lastY ? y : lastY;
-			width = Math.abs(x - lastX);
-			height = Math.abs(y - lastY);
+			width = Math.abs(x - lastX) + 1;
+			height = Math.abs(y - lastY) + 1;
 
 			// add stroke to the notes
 			page.addStroke(new Stroke(lastX, lastY, x, y));
@@ -176,8 +176,8 @@ public final class NotesCanvas extends GameCanvas implements Runnable,
 			lastX = x;
 			lastY = y;
 
-			// Only the stroke's bounding box is flushed; a horizontal or vertical segment gives a
-			// zero width or height.
+			// Only the stroke's bounding box is flushed; it holds both end pixels, so a horizontal or
+			// vertical segment is one pixel high or wide.
 			flushGraphics(startX, startY, width, height);
 		}
 		else {
@@ -235,8 +235,8 @@ public final class NotesCanvas extends GameCanvas implements Runnable,
 
 			int startX = line.startX < line.endX ? line.startX : line.endX;
 			int startY = line.startY < line.endY ? line.startY : line.endY;
-			flushGraphics(startX, startY, Math.abs(line.startX - line.endX), Math
-					.abs(line.startY - line.endY));
+			flushGraphics(startX, startY, Math.abs(line.startX - line.endX) + 1, Math
+					.abs(line.startY - line.endY) + 1);
 		}
 	}
 
