@@ -33,7 +33,7 @@ public final class NoteCanvas
   private int prevX;
   private int prevY;
   private StrokePage page;
-  private boolean undoing = false;
+  private volatile boolean undoing = false;
   private Command okCommand;
   private Command cancelCommand;
   private int pageNumber = 1;

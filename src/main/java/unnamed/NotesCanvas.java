@@ -24,7 +24,7 @@ public final class NotesCanvas extends GameCanvas implements Runnable,
 	private Image cornerImage, nextImage, prevImage;
 	private int lastX, lastY;
 	private Page page;
-	private boolean drawing = false;
+	private volatile boolean drawing = false;
 	private Command okCommand;
 	private Command cancelCommand;
 	private int pageNumber = 1;

@@ -43,7 +43,7 @@ public final class ScratchCanvas extends GameCanvas implements Runnable, Command
     private Page scratch;
     
     /** True while strokes are being removed one after another. */
-    private boolean running = false;
+    private volatile boolean running = false;
     
     /** The command to confirm a command. */
     private Command okCommand;
