@@ -33,8 +33,7 @@ public final class PageStore {
             rs.closeRecordStore();
             return false;
         } catch (RecordStoreException e) {
-            // The store opened here is never closed, so the next open reuses the still-open store.
-            RecordStore.openRecordStore("SCRATCH", true);
+            RecordStore.openRecordStore("SCRATCH", true).closeRecordStore();
             return true;
         }
     }
@@ -48,18 +47,22 @@ public final class PageStore {
     public static Page loadPage(int page) throws RecordStoreException,
             IOException {
         RecordStore rs = RecordStore.openRecordStore("SCRATCH", true);
-        // The page argument is used directly as the record id, so a missing id throws and callers
-        // treat that as no such page.
-        byte[] bd = rs.getRecord(page);
-        ByteArrayInputStream bais = new ByteArrayInputStream(bd);
-        DataInputStream dis = new DataInputStream(bais);
-        Page c = Page.read(dis);
-        // The record id is not part of the serialized bytes, so it is set again after each read.
-        c.recordId = page;
-        dis.close();
-        bais.close();
-        rs.closeRecordStore();
-        return c;
+        try {
+            // The page argument is used directly as the record id, so a missing id throws and
+            // callers treat that as no such page.
+            byte[] bd = rs.getRecord(page);
+            ByteArrayInputStream bais = new ByteArrayInputStream(bd);
+            DataInputStream dis = new DataInputStream(bais);
+            Page c = Page.read(dis);
+            // The record id is not part of the serialized bytes, so it is set again after each
+            // read.
+            c.recordId = page;
+            dis.close();
+            bais.close();
+            return c;
+        } finally {
+            rs.closeRecordStore();
+        }
     }
 
     /**
