@@ -106,8 +106,7 @@ public final class NotesCanvas extends GameCanvas implements Runnable,
 			else if (x > 240 && x < 298) {
 				// undo
 				drawing = true;
-				Thread thread = new Thread(this);
-				thread.start();
+				new Thread(this).start();
 			}
 			else if (x > 298 && x < 346) {
 				// redraw
@@ -316,9 +315,7 @@ public final class NotesCanvas extends GameCanvas implements Runnable,
 	 * Asks for confirmation before tearing the current page.
 	 */
 	private void askTearPage() {
-		Alert alert;
-
-		alert = new Alert("Warning!", "Tear this page?", null, AlertType.CONFIRMATION);
+		Alert alert = new Alert("Warning!", "Tear this page?", null, AlertType.CONFIRMATION);
 		alert.setTimeout(Alert.FOREVER);
 		alert.addCommand(okCommand);
 		alert.addCommand(cancelCommand);
@@ -349,8 +346,8 @@ public final class NotesCanvas extends GameCanvas implements Runnable,
 	/**
 	 * CommandListener implementation: handles popup interactions
 	 */
-	public final void commandAction(Command arg0, Displayable arg1) {
-		if (arg0 == okCommand) {
+	public final void commandAction(Command command, Displayable displayable) {
+		if (command == okCommand) {
 			// Record ids start at 1, so this check is true for any stored page; a never-saved page
 			// with id -1 is only cleared.
 			if (page.recordId > 0) {
@@ -360,8 +357,7 @@ public final class NotesCanvas extends GameCanvas implements Runnable,
 							.getDisplay(), this) {
 						public final void loadContent() throws Exception {
 
-							int firstRecord = NotesCanvas.getPage(NotesCanvas.this)
-									.recordId;
+							int firstRecord = page.recordId;
 							int nextRecord = firstRecord;
 							try {
 								for (;;) {
@@ -379,8 +375,7 @@ public final class NotesCanvas extends GameCanvas implements Runnable,
 								Page last = PageStore.loadPage(nextRecord);
 								last.clear();
 								PageStore.savePage(last);
-								NotesCanvas.setPage(NotesCanvas.this,
-										PageStore.loadPage(firstRecord));
+								page = PageStore.loadPage(firstRecord);
 							}
 						}
 					};
@@ -400,7 +395,7 @@ public final class NotesCanvas extends GameCanvas implements Runnable,
 				clearPage();
 			}
 		}
-		else if (arg0 == cancelCommand) {
+		else if (command == cancelCommand) {
 			midlet.getDisplay().setCurrent(this);
 		}
 	}
@@ -412,15 +407,6 @@ public final class NotesCanvas extends GameCanvas implements Runnable,
 
 	public final void onTearFailed() {
 		midlet.showError("ERROR tearing page...", this);
-	}
-
-	public static Page getPage(NotesCanvas canvas) {
-		return canvas.page;
-	}
-
-	public static Page setPage(NotesCanvas canvas, Page page) {
-		canvas.page = page;
-		return page;
 	}
 
 }
