@@ -105,8 +105,7 @@ public final class NoteCanvas
           undoing = true;
           // The thread keeps popping strokes while the button stays held; pointerReleased clears
           // undoing to stop it.
-          Thread undoThread = new Thread(this);
-          undoThread.start();
+          new Thread(this).start();
         } else if (x > 298 && x < 346) {
           // redraw
           redraw();
@@ -470,7 +469,7 @@ public final class NoteCanvas
       if (showMessage) {
         midlet.showInfo("Saved...", this);
       }
-    } catch (Exception nne) {
+    } catch (Exception e) {
       midlet.showError("ERROR saving scratch...", this);
     }
 
@@ -535,7 +534,7 @@ public final class NoteCanvas
           redraw();
 
           return;
-        } catch (Exception nne) {
+        } catch (Exception e) {
           midlet.showError("ERROR deleting scratch...", this);
         }
       } else {

@@ -115,8 +115,7 @@ public final class ScratchCanvas extends GameCanvas implements Runnable, Command
                 // Strokes are removed by the thread until the pen is released, which clears
                 // running.
                 running = true;
-                Thread t = new Thread(this);
-                t.start();
+                new Thread(this).start();
             }
             else if ((x > 298) && (x < 346)) {
                 redraw();
@@ -217,7 +216,7 @@ public final class ScratchCanvas extends GameCanvas implements Runnable, Command
         graphics.drawImage(cornerImage, getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
         graphics.setColor(0x000000);
         graphics.setFont(f);
-        graphics.drawString(new StringBuffer().append("").append(pageNumber).toString(), getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+        graphics.drawString("" + pageNumber, getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
         // go through the list of strokes and draw them
         for (int i = 0; i < scratch.strokeCount(); i++) {
             Stroke stroke = scratch.strokeAt(i);
@@ -347,9 +346,8 @@ public final class ScratchCanvas extends GameCanvas implements Runnable, Command
                 try {
                     BusyTask task = new BusyTask(scratchPad.getDisplay(), this) {
                         public final void work() throws Exception {
-                            int first, index;
-                            first = scratch.recordId;
-                            index = first;
+                            int first = scratch.recordId;
+                            int index = first;
                             // shift the following pages down by one
                             try {
                                 // Each later page moves down one index, e.g. tearing page 2 of 4
