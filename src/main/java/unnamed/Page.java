@@ -63,13 +63,13 @@ public final class Page {
     }
 
     public static Page read(DataInputStream is) throws IOException {
-        Page c = new Page();
+        Page page = new Page();
         // A count read as zero or negative yields an empty page, because the loop never runs.
         int size = is.readInt();
         for (int i = 0; i < size; i++) {
-            c.addStroke(Stroke.read(is));
+            page.addStroke(Stroke.read(is));
         }
-        return c;
+        return page;
     }
 
     public static void write(DataOutputStream os, Page page)

@@ -41,25 +41,25 @@ public final class PageStore {
     /**
      * Load a page from store.
      * 
-     * @param page
+     * @param recordId
      *            the record id of the page
      */
-    public static Page loadPage(int page) throws RecordStoreException,
+    public static Page loadPage(int recordId) throws RecordStoreException,
             IOException {
         RecordStore rs = RecordStore.openRecordStore("SCRATCH", true);
         try {
-            // The page argument is used directly as the record id, so a missing id throws and
+            // The page number is used directly as the record id, so a missing id throws and
             // callers treat that as no such page.
-            byte[] bd = rs.getRecord(page);
+            byte[] bd = rs.getRecord(recordId);
             ByteArrayInputStream bais = new ByteArrayInputStream(bd);
             DataInputStream dis = new DataInputStream(bais);
-            Page c = Page.read(dis);
+            Page page = Page.read(dis);
             // The record id is not part of the serialized bytes, so it is set again after each
             // read.
-            c.recordId = page;
+            page.recordId = recordId;
             dis.close();
             bais.close();
-            return c;
+            return page;
         } finally {
             rs.closeRecordStore();
         }

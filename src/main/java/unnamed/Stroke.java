@@ -15,11 +15,11 @@ public final class Stroke {
     public int startX, endX;
     public int startY, endY;
 
-    public Stroke(int startX2, int startY2, int endX2, int endY2) {
-    	startX = startX2;
-    	endX = endX2;
-    	startY = startY2;
-    	endY = endY2;
+    public Stroke(int startX, int startY, int endX, int endY) {
+    	this.startX = startX;
+    	this.endX = endX;
+    	this.startY = startY;
+    	this.endY = endY;
     }
 
     /**

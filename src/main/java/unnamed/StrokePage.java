@@ -21,29 +21,29 @@ public final class StrokePage {
   }
 
   private int strokeCount() {
-    return (strokes.size());
+    return strokes.size();
   }
 
-  private Stroke getStroke(int id) {
-    return (Stroke) strokes.elementAt(id);
+  private Stroke getStroke(int index) {
+    return (Stroke) strokes.elementAt(index);
   }
 
   public final boolean eraseNear(int x, int y) {
-    int sSize = strokes.size();
+    int sizeBefore = strokes.size();
 
     int i = 0;
     // The size is re-read each pass, and i stays put after a removal, so the element that shifts
     // into slot i is checked too. 400 is 20 px squared.
     while (i < strokes.size()) {
       Stroke s = getStroke(i);
-      int d1 = (x - s.startX) * (x - s.startX) + (y - s.startY) * (y - s.startY);
-      if (d1 < 400) {
+      int squaredDistance = (x - s.startX) * (x - s.startX) + (y - s.startY) * (y - s.startY);
+      if (squaredDistance < 400) {
         strokes.removeElementAt(i);
         continue;
       }
 
-      d1 = (x - s.endX) * (x - s.endX) + (y - s.endY) * (y - s.endY);
-      if (d1 < 400) {
+      squaredDistance = (x - s.endX) * (x - s.endX) + (y - s.endY) * (y - s.endY);
+      if (squaredDistance < 400) {
         strokes.removeElementAt(i);
         continue;
       }
@@ -51,11 +51,11 @@ public final class StrokePage {
       i++;
     }
 
-    if (sSize != strokes.size()) {
-      return (true);
+    if (sizeBefore != strokes.size()) {
+      return true;
     }
 
-    return (false);
+    return false;
   }
 
   public final Stroke popStroke() {
@@ -65,7 +65,7 @@ public final class StrokePage {
       obsolete = (Stroke) strokes.elementAt(strokes.size() - 1);
       strokes.removeElementAt(strokes.size() - 1);
     }
-    return (obsolete);
+    return obsolete;
   }
 
   public final void clear() {
@@ -94,8 +94,8 @@ public final class StrokePage {
 
   public final void drawStrokes(Graphics g) {
     for (int i = 0; i < strokeCount(); i++) {
-      Stroke dStroke = getStroke(i);
-      g.drawLine(dStroke.startX, dStroke.startY, dStroke.endX, dStroke.endY);
+      Stroke stroke = getStroke(i);
+      g.drawLine(stroke.startX, stroke.startY, stroke.endX, stroke.endY);
     }
   }
 
@@ -112,14 +112,14 @@ public final class StrokePage {
     g.drawRect(xOffset, yOffset, 118, 178);
 
     for (int i = 0; i < strokeCount(); i++) {
-      Stroke dStroke = getStroke(i);
+      Stroke stroke = getStroke(i);
 
       // Coordinates are scaled by 1/3 after removing the 48 px toolbar, so (240, 408) maps to
       // offset plus (80, 120).
-      int x1 = xOffset + dStroke.startX / 3;
-      int x2 = xOffset + dStroke.endX / 3;
-      int y1 = yOffset + (dStroke.startY - 48) / 3;
-      int y2 = yOffset + (dStroke.endY - 48) / 3;
+      int x1 = xOffset + stroke.startX / 3;
+      int x2 = xOffset + stroke.endX / 3;
+      int y1 = yOffset + (stroke.startY - 48) / 3;
+      int y2 = yOffset + (stroke.endY - 48) / 3;
 
       g.drawLine(x1, y1, x2, y2);
     }
