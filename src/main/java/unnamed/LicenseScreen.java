@@ -125,8 +125,8 @@ public final class LicenseScreen extends Canvas implements CommandListener {
 	        int lastSpace = 0;
 	        StringBuffer line = new StringBuffer();
 	        int startLine = 0;
-	        for (int i = 0; i < VERSIONSTR.length(); i++) {
-	        	char ch = VERSIONSTR.charAt(i);
+	        for (int i = 0; i < LICENSE_TEXT.length(); i++) {
+	        	char ch = LICENSE_TEXT.charAt(i);
 	        	if (ch == ' ') {
 		        	lastSpace = i;
 	        	}
@@ -141,7 +141,7 @@ public final class LicenseScreen extends Canvas implements CommandListener {
 		            // restarts there, so the space begins the next line. With no space since
 		            // startLine, lastSpace can lie before startLine.
 		            if (lineWidth > w-20) {
-		                String str = VERSIONSTR.substring(startLine,lastSpace);
+		                String str = LICENSE_TEXT.substring(startLine,lastSpace);
 		                lines.addElement(str);
 		                startLine = i = lastSpace;
 		                line = new StringBuffer();
@@ -151,7 +151,7 @@ public final class LicenseScreen extends Canvas implements CommandListener {
 	        
             // The text after the last newline or break becomes the final line; if the string ends
             // in '\n', this line is empty.
-            lines.addElement(VERSIONSTR.substring(startLine));
+            lines.addElement(LICENSE_TEXT.substring(startLine));
         }
 
         int fontHeight = font.getHeight()+3;
@@ -184,7 +184,7 @@ public final class LicenseScreen extends Canvas implements CommandListener {
         g.drawImage(downArrow,w/2,h,Graphics.BOTTOM | Graphics.HCENTER);
     }
 
- 	private static final String VERSIONSTR = 
+ 	private static final String LICENSE_TEXT = 
 		"This software is FREE\n" +
 		"For more FREE applications\n visit\n" +
 		"www.appcorner.example\n"+

@@ -41,17 +41,17 @@ public abstract class LoadingScreen extends Canvas implements Runnable {
 		// screen.
 		int barWidth = 82*2;
 		int barHeight = 9*2;
-		int xx = (w-barWidth)/2;
-		int yy = (h-barHeight)/2;
+		int barX = (w-barWidth)/2;
+		int barY = (h-barHeight)/2;
 
 		g.setColor(0xFFFFFF);
 		g.fillRect(0, 0, w, h);
 
 		if (progressBar != null) {
-			g.drawImage(progressBar, xx, yy, 	Graphics.TOP | Graphics.LEFT);
+			g.drawImage(progressBar, barX, barY, 	Graphics.TOP | Graphics.LEFT);
 			// A band of five shaded blocks moves across 15 slots, one slot per 100 ms frame;
 			// blocks past slot 14 are cut off, not wrapped.
-			int base = (frame % 15);
+			int base = frame % 15;
 
 			// 11 pixels for each one
 			for (int i = 0; i < 5; i++) {
@@ -76,9 +76,9 @@ public abstract class LoadingScreen extends Canvas implements Runnable {
 				if (idx >= 15)
 					break;
 				// Slots are 11 pixels apart, with a 2-pixel offset from the bar's left edge.
-				int ngrade = xx+(idx*11)+2;
-				int sgrade = yy+3;
-				g.fillRect(ngrade, sgrade, 6, 13);
+				int blockX = barX+(idx*11)+2;
+				int blockY = barY+3;
+				g.fillRect(blockX, blockY, 6, 13);
 			}
 
 		}
@@ -100,9 +100,7 @@ public abstract class LoadingScreen extends Canvas implements Runnable {
 		timer = new Timer(); 
 		timer.schedule(task, 0, 100);
 
-		Thread loadingThread = new Thread(this);
-		
-		loadingThread.start();
+		new Thread(this).start();
 	}
 
 	public void run() {

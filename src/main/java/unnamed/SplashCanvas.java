@@ -44,10 +44,9 @@ public final class SplashCanvas extends Canvas implements Runnable {
         final int LINE_SEPARATION = 6;
         // Each slot is the font height plus 6 pixels of spacing.
         int fontHeight = f.getHeight() + LINE_SEPARATION;
-        int firstLine;
         // Can be negative when the text is taller than the screen, pushing the top lines off
         // screen.
-        firstLine = (height - fontHeight * LINES) / 2;
+        int firstLine = (height - fontHeight * LINES) / 2;
         int line = firstLine;
         
         // prints the 'ScratchPad'

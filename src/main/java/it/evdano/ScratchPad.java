@@ -15,7 +15,7 @@ import unnamed.SplashScreen;
 public class ScratchPad extends MIDlet {
 
   private NoteCanvas noteCanvas;
-  private SplashScreen startCanvas;
+  private SplashScreen splashScreen;
 
   /**
    * print the first screen if possible!
@@ -24,8 +24,8 @@ public class ScratchPad extends MIDlet {
     // startApp also runs when the MIDlet resumes after pauseApp, so an existing note canvas is
     // shown again instead of the start screen.
     if (noteCanvas == null) {
-      startCanvas = new SplashScreen(this);
-      Display.getDisplay(this).setCurrent(startCanvas);
+      splashScreen = new SplashScreen(this);
+      Display.getDisplay(this).setCurrent(splashScreen);
     } else {
       Display.getDisplay(this).setCurrent(noteCanvas);
     }
@@ -87,8 +87,7 @@ public class ScratchPad extends MIDlet {
   }
 
   public void bye() {
-    AboutScreen byeScreen = new AboutScreen(this);
-    getDisplay().setCurrent(byeScreen);
+    getDisplay().setCurrent(new AboutScreen(this));
   }
 
   /**
